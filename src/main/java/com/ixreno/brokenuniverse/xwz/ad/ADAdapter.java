@@ -97,6 +97,7 @@ public abstract class ADAdapter implements IAD {
         @Override
         public void onAdLoadSuccess() {
             isVideoLoading = false;
+            closeLoading();
 
             if (isAutoPlay) {
                 // Rechecks isADReady. If it is still not ready and no load is running, a new
@@ -108,6 +109,7 @@ public abstract class ADAdapter implements IAD {
         @Override
         public void onAdLoadFail(int errorCode, String tips) {
             isVideoLoading = false;
+            closeLoading();
             rewardedAd = null;
             // A failed preload is silent. Unity only hears about loads it asked to play.
             if (!mIsPreLoad) {
