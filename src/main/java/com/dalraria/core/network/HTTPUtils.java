@@ -159,12 +159,20 @@ public class HTTPUtils {
 
             @Override
             public void onResponse(Call call, final Response response) {
+                // The body is read here, on OkHttp's thread, since reading it is network access.
+                final String body;
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (callback != null) {
                             try {
-                                final String responseData = response.body().string();
+                                final String responseData = body;
                                 LogUtil.d(
                                         "----------------------------------------"
                                                 + "\n" + ">>request url:" + baseUrl

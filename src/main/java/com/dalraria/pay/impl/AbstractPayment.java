@@ -29,8 +29,8 @@ import java.util.TreeMap;
 public abstract class AbstractPayment implements IPayment {
 
     /**
-     * Created on the first successful payment and reused afterwards; resetCheckCount restarts the
-     * polling count each time.
+     * Created for each order's first successful payment and reused for that order; resetCheckCount
+     * restarts the polling count each time.
      */
     private CheckOrderStatusHandler handler = null;
 
@@ -86,7 +86,7 @@ public abstract class AbstractPayment implements IPayment {
      */
     public void onPayResult(PayResultEnum payResultEnum) {
         if (payResultEnum == PayResultEnum.SUCCESS) {
-            if (handler == null) {
+            if (handler == null || handler.orderId != orderId) {
                 handler = new CheckOrderStatusHandler((Activity) context, orderId, config.xwzAppId, payCallback);
             }
             handler.resetCheckCount();

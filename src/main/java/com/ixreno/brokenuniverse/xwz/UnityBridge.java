@@ -70,14 +70,14 @@ public class UnityBridge {
     private Handler handler = new Handler();
 
     /**
-     * Unity gets no reply; the close is delivered as a CloseLoadingViewEvent to EventBus
+     * Unity gets no reply; the close is posted as a sticky CloseLoadingViewEvent to EventBus
      * subscribers.
      */
     public void closeLoadingView() {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                EventBus.getDefault().post(CloseLoadingViewEvent.create());
+                EventBus.getDefault().postSticky(CloseLoadingViewEvent.create());
             }
         });
     }

@@ -24,10 +24,13 @@ import com.ixreno.brokenuniverse.xwz.activity.SplashActivity;
 import com.ixreno.brokenuniverse.xwz.util.LocalStorageUtil;
 import com.unity3d.player.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -99,5 +102,25 @@ public class LaunchTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(View.INVISIBLE, cover.getVisibility());
+    }
+
+    @Test
+    public void loadingCoverClosedWhileTheGameIsInTheBackgroundIsHiddenOnReturn() throws Exception {
+        // A new process's bus, which no earlier test's game activity is subscribed to.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        launch();
+        ShadowDialog.getLatestDialog().findViewById(R.id.agree_btn).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class, started).setup().pause().stop();
+        Field field = MainActivity.class.getDeclaredField("loadingView");
+        field.setAccessible(true);
+
+        new UnityBridge().closeLoadingView();
+        shadowOf(Looper.getMainLooper()).idle();
+        game.start().resume();
+
+        assertEquals(View.INVISIBLE, ((View) field.get(game.get())).getVisibility());
     }
 }

@@ -21,8 +21,11 @@ import com.alipay.sdk.app.PayTask;
 import com.dalraria.XWZInstance;
 import com.dalraria.pay.XWZAPIEventHandler;
 import com.dalraria.pay.XWZPayEntryActivity;
+import com.dalraria.pay.callback.XWZPayCallback;
 import com.dalraria.pay.callback.XWZQueryOrderCallback;
+import com.dalraria.pay.data.XWZPayResponseData;
 import com.dalraria.pay.data.XWZQueryOrderResponseData;
+import com.dalraria.pay.impl.AliPayment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -102,6 +105,29 @@ public class PayTest {
         assertEquals(1, paid.get("count").getAsInt());
         assertEquals("extra 1", paid.get("extra").getAsString());
         assertTrue(appLog().contains("purchase type=1 name=1 id=1 num=1 channel=alipay currency=¥ success=true amount=6"));
+    }
+
+    @Test
+    public void aPaymentUsedTwiceReportsEachOrderToItsOwnCaller() {
+        PayTask.setPaid(true);
+        AliPayment payment = new AliPayment(UnityBridge.activity, XWZInstance.get().getConfig());
+        for (int orderId = 1; orderId <= 2; orderId++) {
+            AtomicReference<XWZPayResponseData> paid = new AtomicReference<>();
+            payment.doPay(String.valueOf(orderId), 0, "order " + orderId, new XWZPayCallback() {
+                @Override
+                public void onSuccess(XWZPayResponseData data) {
+                    paid.set(data);
+                }
+
+                @Override
+                public void onError(int code, String error) {
+                }
+            });
+            int order = orderId;
+            await(() -> notifyPaid(server, order) == 0);
+
+            assertEquals(String.valueOf(orderId), await(paid::get).getProductId());
+        }
     }
 
     @Test

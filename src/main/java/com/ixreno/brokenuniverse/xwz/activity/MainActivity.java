@@ -38,11 +38,12 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     /**
-     * Runs on the main thread because it changes a view. Repeated events do nothing once the view
-     * is hidden.
+     * Runs on the main thread because it changes a view. The event is sticky and removed here once
+     * delivered. Repeated events do nothing once the view is hidden.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMessageEvent(CloseLoadingViewEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
         if (loadingView != null && loadingView.getVisibility() == View.VISIBLE) {
             loadingView.setVisibility(View.INVISIBLE);
         }
@@ -51,8 +52,8 @@ public class MainActivity extends UnityPlayerActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Subscribed only between onStart and onStop. An event posted while stopped is not
-        // delivered, so the loading view stays visible.
+        // Subscribed only between onStart and onStop. An event posted while stopped is sticky,
+        // so it is delivered here when the activity starts again.
         EventBus.getDefault().register(this);
     }
 

@@ -56,9 +56,10 @@ public abstract class ADAdapter implements IAD {
             show();
         } else {
             // A load is already running, so it switches to autoplay instead of starting a second
-            // load. onAdLoadSuccess then shows the ad.
+            // load. onAdLoadSuccess then shows the ad, and a failure is reported to Unity.
             if (isVideoLoading) {
                 isAutoPlay = true;
+                mIsPreLoad = false;
                 showLoading(activityContext);
             } else {
                 loadRewardVideo(false);

@@ -180,6 +180,7 @@ public class GMADImpl extends ADAdapter {
          */
         @Override
         public void onRewardedAdShowFail(AdError adError) {
+            iAdListener.onVideoPlayError(adError.code, adError.message);
         }
 
     };

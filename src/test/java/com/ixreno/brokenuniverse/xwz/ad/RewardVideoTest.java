@@ -97,6 +97,13 @@ public class RewardVideoTest {
         assertEquals(AdCodeEnum.AD_LOAD_FAIL.getCode(), lastMessage().get("code").getAsInt());
         assertEquals("chest 3", lastMessage().get("param").getAsString());
         assertFalse(loading.isShowing());
+
+        ad.loadRewardVideo(true);
+        ad.showRewardVideo();
+        assertTrue(loading.isShowing());
+        ad.iAdListener.onAdLoadFail(20001, "no fill");
+        assertEquals(2, unityMessages("Ad").size());
+        assertFalse(loading.isShowing());
     }
 
     @Test
@@ -112,5 +119,12 @@ public class RewardVideoTest {
         assertEquals(AdCodeEnum.AD_PLAY_ERROR.getCode(), lastMessage().get("code").getAsInt());
         assertEquals("gromore: code=-100000, message=", lastMessage().get("message").getAsString());
         assertEquals(2, unityMessages("Ad").size());
+
+        ad.loadRewardVideo(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        ad.show();
+        ad.show();
+        assertEquals(AdCodeEnum.AD_PLAY_ERROR.getCode(), lastMessage().get("code").getAsInt());
+        assertEquals(3, unityMessages("Ad").size());
     }
 }
