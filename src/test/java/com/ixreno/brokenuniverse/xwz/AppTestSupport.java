@@ -15,6 +15,7 @@ import com.unity3d.player.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -51,13 +52,14 @@ public class AppTestSupport {
     }
 
     /**
-     * Launches the app, taps agree on the consent dialog and brings up the MainActivity it starts.
+     * Launches the app, taps agree on the consent dialog and brings up the MainActivity it starts;
+     * gives its controller.
      */
-    public static MainActivity launchAndAgree() {
+    public static ActivityController<MainActivity> launchAndAgree() {
         launch();
         ShadowDialog.getLatestDialog().findViewById(R.id.agree_btn).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(MainActivity.class, started).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, started).setup();
     }
 
     /**

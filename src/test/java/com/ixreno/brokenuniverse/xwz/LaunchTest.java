@@ -27,7 +27,6 @@ import com.unity3d.player.R;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -92,10 +91,7 @@ public class LaunchTest {
 
     @Test
     public void loadingCoverShowsUntilTheGameClosesIt() throws Exception {
-        MainActivity game = launchAndAgree();
-        Field field = MainActivity.class.getDeclaredField("loadingView");
-        field.setAccessible(true);
-        View cover = (View) field.get(game);
+        View cover = cover(launchAndAgree().get());
         assertTrue(cover.isShown());
 
         new UnityBridge().closeLoadingView();
@@ -110,17 +106,18 @@ public class LaunchTest {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
-        launch();
-        ShadowDialog.getLatestDialog().findViewById(R.id.agree_btn).performClick();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class, started).setup().pause().stop();
-        Field field = MainActivity.class.getDeclaredField("loadingView");
-        field.setAccessible(true);
+        ActivityController<MainActivity> game = launchAndAgree().pause().stop();
 
         new UnityBridge().closeLoadingView();
         shadowOf(Looper.getMainLooper()).idle();
         game.start().resume();
 
-        assertEquals(View.INVISIBLE, ((View) field.get(game.get())).getVisibility());
+        assertEquals(View.INVISIBLE, cover(game.get()).getVisibility());
+    }
+
+    private static View cover(MainActivity game) throws Exception {
+        Field field = MainActivity.class.getDeclaredField("loadingView");
+        field.setAccessible(true);
+        return (View) field.get(game);
     }
 }
