@@ -14,6 +14,7 @@ import android.view.View;
 import com.bytedance.applog.AppLog;
 import com.bytedance.applog.InitConfig;
 import com.ixreno.brokenuniverse.xwz.GameApplication;
+import com.ixreno.brokenuniverse.xwz.GameConfig;
 import com.ixreno.brokenuniverse.xwz.UnityBridge;
 import com.ixreno.brokenuniverse.xwz.ad.GMADImpl;
 import com.ixreno.brokenuniverse.xwz.ad.IAD;
@@ -118,11 +119,11 @@ public class SplashActivity extends Activity {
 
     private void initXWZSdk() {
         XWZConfig xwzConfig = new XWZConfig(
-                "YOUR_XWZ_APP_ID",
+                GameConfig.XWZAPP_ID,
                 "YOUR_XWZ_APP_KEY",
                 "YOUR_WECHAT_APP_ID",
                 GameApplication.get());
-        XWZInstance.get().setDebug(true);
+        XWZInstance.get().setDebug(GameConfig.XWZSDK_DEBUG_FLAG);
         XWZInstance.get().init(xwzConfig, new XWZInitCallback() {
             @Override
             public void onSuccess() {
@@ -137,7 +138,7 @@ public class SplashActivity extends Activity {
     }
 
     private void initTapTap() {
-        TapLoginHelper.init(this, "YOUR_TAPTAP_CLIENT_ID");
+        TapLoginHelper.init(this, GameConfig.TAPTAP_CLIENT_ID);
     }
 
     private void initAd() {
@@ -151,7 +152,7 @@ public class SplashActivity extends Activity {
     }
 
     private void initAppLog() {
-        InitConfig config = new InitConfig("YOUR_APPLOG_APP_ID", "xwz");
+        InitConfig config = new InitConfig("YOUR_APPLOG_APP_ID", GameConfig.RANGERS_CHANNEL);
         config.setUriConfig(0);
 
         config.setImeiEnable(false);

@@ -11,6 +11,7 @@ import com.bytedance.msdk.api.v2.ad.reward.GMRewardedAdListener;
 import com.bytedance.msdk.api.v2.ad.reward.GMRewardedAdLoadCallback;
 import com.bytedance.msdk.api.v2.slot.GMAdOptionUtil;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotRewardVideo;
+import com.ixreno.brokenuniverse.xwz.GameConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -102,7 +103,7 @@ public class GMADImpl extends ADAdapter {
 
     @Override
     String getAppId() {
-        return "YOUR_GROMORE_APP_ID";
+        return GameConfig.GROMORE_APPID;
     }
 
     @Override

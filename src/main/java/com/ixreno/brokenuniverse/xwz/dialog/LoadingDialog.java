@@ -46,12 +46,11 @@ public class LoadingDialog {
      * 设置提示语
      **/
     public LoadingDialog setDialogText(String msg) {
-        // Null or empty text falls back to the default prompt, which repeats the literal in
-        // dialogText.
+        // Null or empty text falls back to the default prompt.
         if (!TextUtils.isEmpty(msg)) {
             tvDialogContent.setText(msg);
         } else {
-            tvDialogContent.setText("加载中，请稍后...");
+            tvDialogContent.setText(dialogText);
         }
         return this;
     }

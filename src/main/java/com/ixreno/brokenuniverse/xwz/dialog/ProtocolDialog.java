@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ixreno.brokenuniverse.xwz.GameConfig;
 import com.ixreno.brokenuniverse.xwz.util.ScreenUtil;
 import com.unity3d.player.R;
 
@@ -182,11 +183,9 @@ public class ProtocolDialog {
         private void onProtocolClick() {
             // Type values other than 1 and 2 do nothing.
             if (this.type == 1) {
-                String url = "https://agreement.example/other/mcjm_app/agreement/universe/universe_privacy_1.html";
-                openUrl(url);
+                openUrl(GameConfig.PRIVACY_AGREEMENT_URL);
             } else if (this.type == 2) {
-                String url = "https://agreement.example/other/mcjm_app/agreement/universe/universe_user_1.html";
-                openUrl(url);
+                openUrl(GameConfig.USER_AGREEMENT_URL);
             }
         }
 
