@@ -82,7 +82,7 @@ public class XWZLogin {
                     boolean isNewbie = data.getNewbie() == 1;
 
                     String userData = CommonUtil.decodeToString(data.getUser_data());
-                    XWZUserInfo userInfo = XWZUserInfo.create(isAdult, isVerifiedAdult, isNewbie, data.getUid(), data.getOpenid(), userData, data.getRTime(), data.getToday());
+                    XWZUserInfo userInfo = XWZUserInfo.create(isAdult, isVerifiedAdult, isNewbie, data.getUid(), data.getOpenid(), userData, data.getRtime(), data.getToday());
                     callback.onSuccess(userInfo);
                 } else {
                     callback.onError(data.getCode(), data.getError());

@@ -28,17 +28,17 @@ public interface IPayment {
     /**
      * 创建支付订单
      *
-     * @param orderId 服务端返回的orderId
+     * @param itemId  商品id
      * @param price   价格
      * @param extra   附加参数
      */
-    void prepareOrder(String orderId, int price, String extra, PrepareOrderCallback callback);
+    void prepareOrder(String itemId, int price, String extra, PrepareOrderCallback callback);
 
     /**
      * 发起一笔支付
-     * @param orderId 服务端返回的orderId
+     * @param itemId  商品id
      * @param price   价格
      * @param extra   附加参数
      */
-    void doPay(String orderId, int price, String extra, XWZPayCallback callback);
+    void doPay(String itemId, int price, String extra, XWZPayCallback callback);
 }

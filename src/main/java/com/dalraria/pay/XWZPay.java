@@ -42,12 +42,12 @@ public class XWZPay {
      * 支付接口
      *
      * @param channel "wechatpay":微信支付  "alipay":支付宝支付
-     * @param orderId 订单id
+     * @param itemId  商品id
      * @param price   订单价格
      * @param extra   附加参数
      * @param callback 支付结果回调
      */
-    public void pay(Activity activity, String channel, String orderId, int price, String extra, XWZPayCallback callback) {
+    public void pay(Activity activity, String channel, String itemId, int price, String extra, XWZPayCallback callback) {
 
         // callback must be non-null, since pay() calls it without a check. Channel strings are
         // matched exactly and case-sensitively; a null or unknown channel reports
@@ -71,7 +71,7 @@ public class XWZPay {
             return;
         }
 
-        payment.doPay(orderId, price, extra, callback);
+        payment.doPay(itemId, price, extra, callback);
     }
 
     /**

@@ -133,10 +133,10 @@ public class HTTPUtils {
 
         final String postData = params + "&key=" + md5;
 
-        Request.Builder r_builder = new Request.Builder();
-        r_builder.url(baseUrl).post(body);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(baseUrl).post(body);
 
-        Request request = r_builder.build();
+        Request request = requestBuilder.build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
@@ -212,9 +212,9 @@ public class HTTPUtils {
     public String md5(String value) {
         try {
 
-            MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
-            localMessageDigest.update(value.getBytes("UTF-8"));
-            byte[] digest = localMessageDigest.digest();
+            MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+            messageDigest.update(value.getBytes("UTF-8"));
+            byte[] digest = messageDigest.digest();
 
             StringBuilder builder = new StringBuilder(2 * digest.length);
 
@@ -234,10 +234,10 @@ public class HTTPUtils {
 
             return value2;
 
-        } catch (NoSuchAlgorithmException localNoSuchAlgorithmException) {
-            throw new RuntimeException("NoSuchAlgorithmException", localNoSuchAlgorithmException);
-        } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
-            throw new RuntimeException("UnsupportedEncodingException", localUnsupportedEncodingException);
+        } catch (NoSuchAlgorithmException e) {
+            throw new RuntimeException("NoSuchAlgorithmException", e);
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException("UnsupportedEncodingException", e);
         }
     }
 

@@ -20,11 +20,7 @@ public class LoginResponseData {
         return code;
     }
 
-    /**
-     * The setter and getter are spelled RTime while the field is rtime. XWZUserInfo uses setRTime
-     * too, but its getter is getRtime.
-     */
-    public void setRTime(String rtime) {
+    public void setRtime(String rtime) {
         this.rtime = rtime;
     }
 
@@ -32,7 +28,7 @@ public class LoginResponseData {
         this.today = today;
     }
 
-    public String getRTime() {
+    public String getRtime() {
         return rtime;
     }
 

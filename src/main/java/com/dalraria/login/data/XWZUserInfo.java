@@ -48,7 +48,7 @@ public class XWZUserInfo {
         userInfo.setUid(uid);
         userInfo.setOpenid(openid);
         userInfo.setUserData(userData);
-        userInfo.setRTime(rtime);
+        userInfo.setRtime(rtime);
         userInfo.setToday(today);
         return userInfo;
     }
@@ -101,7 +101,7 @@ public class XWZUserInfo {
         this.userData = userData;
     }
 
-    public void setRTime(String rtime) {
+    public void setRtime(String rtime) {
         this.rtime = rtime;
     }
 
@@ -109,10 +109,6 @@ public class XWZUserInfo {
         this.today = today;
     }
 
-    /**
-     * The getter is spelled getRtime while the setter is setRTime, so both spellings are needed
-     * when reading and writing this field.
-     */
     public String getRtime() {
         return rtime;
     }

@@ -57,12 +57,12 @@ public abstract class AbstractPayment implements IPayment {
     }
 
     @Override
-    public void doPay(String itemId, int extra, String orderNo, final XWZPayCallback callback) {
+    public void doPay(String itemId, int price, String extra, final XWZPayCallback callback) {
 
         payCallback = callback;
 
         //下单操作
-        prepareOrder(itemId, extra, orderNo, new PrepareOrderCallback() {
+        prepareOrder(itemId, price, extra, new PrepareOrderCallback() {
             @Override
             public void onSuccess(PrepareOrderResponseData data) {
                 // This is saved before launching so the later status polling queries this order.

@@ -38,11 +38,11 @@ public class AliPayment extends AbstractPayment {
     }
 
     @Override
-    public void prepareOrder(String itemId, int extra, String orderNo, final PrepareOrderCallback callback) {
+    public void prepareOrder(String itemId, int price, String extra, final PrepareOrderCallback callback) {
         Map<String, String> param = new TreeMap<>();
         param.put("uid", this.config.uid);
         param.put("item_id", itemId);
-        param.put("attach", CommonUtil.parseParam(CommonUtil.encodeToString(orderNo)));
+        param.put("attach", CommonUtil.parseParam(CommonUtil.encodeToString(extra)));
         param.put("game_id", this.config.xwzAppId);
         param.put("type", "1");
 

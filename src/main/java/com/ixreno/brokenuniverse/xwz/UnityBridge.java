@@ -138,8 +138,8 @@ public class UnityBridge {
     private void invokeXWZLogin(String openId, String objectName, String methodName) {
         // 创建登录参数对象
         String appVersion = GameUtil.getVersionCode(activity) + "";
-        String extra = "0";
-        XWZLoginParamData xwzLoginParamData = new XWZLoginParamData(appVersion, extra, openId);
+        String serverId = "0";
+        XWZLoginParamData xwzLoginParamData = new XWZLoginParamData(appVersion, serverId, openId);
         // 请求登录，通过XWZLoginCallback回调结果
         XWZInstance.get().login(activity, xwzLoginParamData, new XWZLoginCallback() {
             @Override

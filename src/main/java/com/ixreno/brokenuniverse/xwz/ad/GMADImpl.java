@@ -22,7 +22,7 @@ import java.util.Map;
  */
 public class GMADImpl extends ADAdapter {
 
-    private GMRewardAd mttRewardAd;
+    private GMRewardAd gmRewardAd;
     private boolean mIsVideoLoaded;
 
     public GMADImpl(Activity activity) {
@@ -31,17 +31,17 @@ public class GMADImpl extends ADAdapter {
 
     @Override
     boolean isADReady() {
-        if (mttRewardAd == null) return false;
+        if (gmRewardAd == null) return false;
         // Ready only once the video is cached. mIsVideoLoaded is set in onRewardVideoCached, not
         // in onRewardVideoAdLoad.
-        return mttRewardAd.isReady() && mIsVideoLoaded;
+        return gmRewardAd.isReady() && mIsVideoLoaded;
     }
 
     @Override
     void load(final boolean isPreload) {
         // Reset first, so isADReady stays false until the new ad's cache callback.
         mIsVideoLoaded = false;
-        mttRewardAd = new GMRewardAd(activityContext, getRewardVideoId());
+        gmRewardAd = new GMRewardAd(activityContext, getRewardVideoId());
 
         Map<String, String> mediaExtraInfo = new HashMap<>();
         mediaExtraInfo.put("pangle", "pangle media_extra");
@@ -61,7 +61,7 @@ public class GMADImpl extends ADAdapter {
                 .setOrientation(1)//必填参数，期望视频的播放方向
                 .build();
 
-        mttRewardAd.loadAd(slotRewardVideo, new GMRewardedAdLoadCallback() {
+        gmRewardAd.loadAd(slotRewardVideo, new GMRewardedAdLoadCallback() {
             @Override
             public void onRewardVideoAdLoad() {
             }
@@ -87,12 +87,12 @@ public class GMADImpl extends ADAdapter {
     void show() {
         // The play listener is attached only at show time, so play events reach iAdListener only
         // for ads that were shown.
-        mttRewardAd.setRewardAdListener(gmRewardedAdListener);
+        gmRewardAd.setRewardAdListener(gmRewardedAdListener);
 
-        mttRewardAd.showRewardAd(activityContext);
+        gmRewardAd.showRewardAd(activityContext);
 
         // The eCPM is read right after showRewardAd is called.
-        GMAdEcpmInfo ecpm = mttRewardAd.getShowEcpm();
+        GMAdEcpmInfo ecpm = gmRewardAd.getShowEcpm();
         uploadEcpm(ecpm);
     }
 
@@ -120,8 +120,8 @@ public class GMADImpl extends ADAdapter {
     public void exit(Activity activity) {
         // After this, isADReady is false, and the next showRewardVideo starts a fresh load unless
         // one is already running.
-        if (mttRewardAd != null) {
-            mttRewardAd = null;
+        if (gmRewardAd != null) {
+            gmRewardAd = null;
         }
     }
 

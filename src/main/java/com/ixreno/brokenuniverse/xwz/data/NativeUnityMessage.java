@@ -58,9 +58,9 @@ public class NativeUnityMessage {
                 for (Field field : declaredFields) {
                     // Required to read private fields of the data object.
                     field.setAccessible(true);
-                    String filedName = field.getName();
+                    String fieldName = field.getName();
                     try {
-                        map.put(filedName, field.get(data));
+                        map.put(fieldName, field.get(data));
                     } catch (IllegalAccessException e) {
                         throw new RuntimeException(e);
                     }

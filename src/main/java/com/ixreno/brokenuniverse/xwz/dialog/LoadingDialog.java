@@ -18,7 +18,7 @@ public class LoadingDialog {
     }
 
     /**
-     * Must run before setCancelable, setDialogText, show or getmDialog, which use the views
+     * Must run before setCancelable, setDialogText, show or getDialog, which use the views
      * created here. closeDialog and isShowing also work before it.
      */
     public LoadingDialog builder() {
@@ -72,7 +72,7 @@ public class LoadingDialog {
         return false;
     }
 
-    public Dialog getmDialog() {
+    public Dialog getDialog() {
         return mDialog;
     }
 }
