@@ -40,7 +40,6 @@ public class HTTPUtils {
     }
 
     public void get(final Activity activity, Map<String, String> map, String baseUrl, final HttpDataResponse callback) {
-        String url = baseUrl;
         String params = "";
 
         for (Map.Entry<String, String> entry : map.entrySet()) {
@@ -52,9 +51,7 @@ public class HTTPUtils {
 
         params = params + "&key=" + md5(params + "&key=" + XWZConfig.APP_SECRET);
 
-        url = url + "?" +params;
-
-        final String finalUrl = url;
+        final String url = baseUrl + "?" + params;
 
         Request.Builder builder = new Request.Builder();
         builder.url(url);
@@ -64,7 +61,7 @@ public class HTTPUtils {
             public void onFailure(Call call, final IOException e) {
                 LogUtil.d(
                         "----------------------------------------"
-                                + "\n" + ">>request url:" + finalUrl
+                                + "\n" + ">>request url:" + url
                                 + "\n" + ">>request result:fail"
                                 + "\n" + ">>error message:" + e.getMessage()
                 );
@@ -81,7 +78,7 @@ public class HTTPUtils {
 
                         LogUtil.d(
                                 "----------------------------------------"
-                                        + "\n" + ">>request url:" + finalUrl
+                                        + "\n" + ">>request url:" + url
                                         + "\n" + ">>request result:success"
                                         + "\n" + ">>resp data:" + responseData
                         );
@@ -160,9 +157,9 @@ public class HTTPUtils {
             @Override
             public void onResponse(Call call, final Response response) {
                 // The body is read here, on OkHttp's thread, since reading it is network access.
-                final String body;
+                final String responseData;
                 try {
-                    body = response.body().string();
+                    responseData = response.body().string();
                 } catch (IOException e) {
                     onFailure(call, e);
                     return;
@@ -172,7 +169,6 @@ public class HTTPUtils {
                     public void run() {
                         if (callback != null) {
                             try {
-                                final String responseData = body;
                                 LogUtil.d(
                                         "----------------------------------------"
                                                 + "\n" + ">>request url:" + baseUrl
@@ -220,8 +216,7 @@ public class HTTPUtils {
 
             for (byte b : digest) {
 
-                int c;
-                c = b & 0xFF;
+                int c = b & 0xFF;
 
                 if (c < 16) {
                     builder.append("0");
@@ -230,9 +225,7 @@ public class HTTPUtils {
                 builder.append(Integer.toHexString(c));
             }
 
-            String value2 = builder.toString();
-
-            return value2;
+            return builder.toString();
 
         } catch (NoSuchAlgorithmException e) {
             throw new RuntimeException("NoSuchAlgorithmException", e);
@@ -243,7 +236,7 @@ public class HTTPUtils {
 
     public String getValueFromResponseObject(Object object, String key) {
 
-        Field[] fields = (object.getClass()).getDeclaredFields();
+        Field[] fields = object.getClass().getDeclaredFields();
 
         for (int j = 0; j < fields.length; j++) {
             Field f = fields[j];

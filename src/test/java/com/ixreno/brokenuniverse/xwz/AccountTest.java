@@ -30,7 +30,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import xwzserver.XWZServer;
 
 /**
- * Jobs 3, 4, 10, 11, 13 and 15, from UnityBridge against the XWZ server stand-in.
+ * Login, real-name check, player data, tracking, device id and store page, from UnityBridge
+ * against the XWZ server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {

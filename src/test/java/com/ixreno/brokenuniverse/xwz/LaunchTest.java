@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 
 /**
- * Jobs 1 and 2: launch and consent, and the loading cover.
+ * Launch and consent, and the loading cover.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {

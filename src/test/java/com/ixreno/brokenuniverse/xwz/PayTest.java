@@ -43,8 +43,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import xwzserver.XWZServer;
 
 /**
- * Jobs 5 to 9 and 14, logged in, against the XWZ server and billing stand-ins. Each test's server
- * numbers its orders from 1.
+ * Pay, WeChat return, delivery, undelivered orders, order status and resumed-order report, logged
+ * in, against the XWZ server and billing stand-ins. Each test's server numbers its orders from 1.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
@@ -201,7 +201,7 @@ public class PayTest {
     }
 
     /**
-     * Job 9 as the SDK's caller makes it; null when the server answers with an error.
+     * One order's status, queried as the SDK's caller does; null when the server answers with an error.
      */
     private XWZQueryOrderResponseData query(int orderId) {
         AtomicReference<Object> result = new AtomicReference<>();

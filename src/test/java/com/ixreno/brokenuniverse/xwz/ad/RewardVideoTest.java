@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * Job 12: reward video through UnityBridge and the GroMore stand-in; the outcomes that the
+ * Reward video through UnityBridge and the GroMore stand-in; the outcomes that the
  * stand-in's ads never give are driven through the adapter's listener.
  */
 @RunWith(RobolectricTestRunner.class)
